@@ -4,7 +4,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class CursorSprite
 extends Sprite
 {
-	public int[][] cells;
+	public int[][] gridState;
 	public int cellWidth, cellHeight;
 	public int col, row, maxX, maxY;
 	

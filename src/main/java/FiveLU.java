@@ -59,7 +59,7 @@ implements CommandListener
 		}
 		else
 		{
-			showMenu(null);
+			showAlert(null);
 		}
 	}
 	
@@ -75,7 +75,7 @@ implements CommandListener
 		notifyDestroyed();
 	}
 	
-	public final void showMenu(Alert a)
+	public final void showAlert(Alert a)
 	{
 		if (a == null)
 		{
@@ -126,7 +126,7 @@ implements CommandListener
 		errorAlert=new Alert("Error",msg,null,null);
 		errorAlert.setTimeout(Alert.FOREVER);
 		errorAlert.setType(AlertType.ERROR);
-		showMenu(errorAlert);
+		showAlert(errorAlert);
 	}
 	
 	public void commandAction(Command c, Displayable d)
@@ -144,7 +144,7 @@ implements CommandListener
 					case 0:
 						game=null;
 						game=new GameScreen(this,settings,scoreStore,saveStore);
-						game.loadGame();
+						game.loadAndStart();
 						this.display.setCurrent(game);
 						break;
 					case 1:

@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Image;
 public final class GameLayout
 {
 	public static final Font
-	smallBoldFont=Font.getFont(Font.FACE_PROPORTIONAL, 
+	scoreFont=Font.getFont(Font.FACE_PROPORTIONAL, 
 			Font.STYLE_BOLD, Font.SIZE_SMALL),
-	smallPlainFont=Font.getFont(Font.FACE_PROPORTIONAL, 
+	demoFont=Font.getFont(Font.FACE_PROPORTIONAL, 
 			Font.STYLE_PLAIN, Font.SIZE_SMALL),
-	largeBoldFont=Font.getFont(Font.FACE_PROPORTIONAL, 
+	titleFont=Font.getFont(Font.FACE_PROPORTIONAL, 
 			Font.STYLE_BOLD, Font.SIZE_LARGE);
 	private static String locale;
 	private static int localeIndex;

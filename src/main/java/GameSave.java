@@ -92,14 +92,14 @@ public final class GameSave
 			{
 				for (y=0;y<9;y++)
 				{
-					board.pieces[x][y]=dis.readInt();
+					board.gridState[x][y]=dis.readInt();
 				}
 			}
 			for (x=0;x<9;x++)
 			{
 				for (y=0;y<9;y++)
 				{
-					board.colors[x][y]=dis.readInt();
+					board.gridColors[x][y]=dis.readInt();
 				}
 			}
 		}
@@ -135,14 +135,14 @@ public final class GameSave
 			{
 				for (y=0;y<9;y++)
 				{
-					dos.writeInt(board.pieces[x][y]);
+					dos.writeInt(board.gridState[x][y]);
 				}
 			}
 			for (x=0;x<9;x++)
 			{
 				for (y=0;y<9;y++)
 				{
-					dos.writeInt(board.colors[x][y]);
+					dos.writeInt(board.gridColors[x][y]);
 				}
 			}
 			dos.flush();

@@ -70,8 +70,8 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		screenWidth = this.getWidth();
 		screenHeight = this.getHeight();
 		minSize = Math.min(screenWidth, screenHeight);
-		GameLayout.setup(minSize);
-		cellSize = GameLayout.cellSize;
+		GameLayout.chooseSizeTier(minSize);
+		cellSize = GameLayout.sizeTier;
 		autoFallEnabled = true;
 		saveData = gameSave;
 		saveData.open();
@@ -85,11 +85,11 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		gridState = playfield.gridState;
 		gridColors = playfield.gridColors;
 
-		Image img = Image.createImage(GameLayout.cursorImageSource());
-		cursor = new CursorSprite(img, GameLayout.cellSize, GameLayout.cellSize,
-				GameLayout.cellSize, GameLayout.cellSize);
-		cursor.setColumns(9);
-		cursor.setRows(9);
+		Image img = Image.createImage(GameLayout.handImagePath());
+		cursor = new CursorSprite(img, GameLayout.sizeTier, GameLayout.sizeTier,
+				GameLayout.sizeTier, GameLayout.sizeTier);
+		cursor.setMaxCol(9);
+		cursor.setMaxRow(9);
 		cursor.gridState = gridState;
 		board = new MatchBoard(9, 9, progress.speed, progress.minRunLength+1);
 		board.playable = gridState;
@@ -101,7 +101,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		layers.append(frontLayer);
 		layers.append(backLayer);
 
-		progressBarImage = Image.createImage(GameLayout.progressBarSource());
+		progressBarImage = Image.createImage(GameLayout.barImagePath());
 		loadedFromSave = false;
 
         // create game music
@@ -147,15 +147,15 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		try {
 			saveData.load();
 
-			if (!saveData.empty) {
+			if (!saveData.fresh) {
 				loadedFromSave = true;
 
-				progress.level = saveData.levelState.level;
-				progress.speed = saveData.levelState.speed; // colors
-				progress.difficulty = saveData.levelState.difficulty; // startBalls
-				progress.ticks = saveData.levelState.ticks; // tick
-				progress.levelTicks = saveData.levelState.levelTicks; // lticks
-				progress.minRunLength = saveData.levelState.minRunLength; // min
+				progress.level = saveData.stats.level;
+				progress.speed = saveData.stats.speed; // colors
+				progress.difficulty = saveData.stats.difficulty; // startBalls
+				progress.ticks = saveData.stats.ticks; // tick
+				progress.levelTicks = saveData.stats.levelTicks; // lticks
+				progress.minRunLength = saveData.stats.minRunLength; // min
 
 				board.score = saveData.score;
 				board.startCount = progress.difficulty;
@@ -164,7 +164,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 
 				for (int row = 0; row <= 8; row++) {
 					for (int col = 0; col <= 8; col++) {
-						int state = saveData.boardState.gridState[row][col];
+						int state = saveData.board.gridState[row][col];
 						// a selected cell comes back as a plain playable cell
 						if (state == 3)
 							state = 1;
@@ -174,10 +174,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 
 				for (int row = 0; row <= 8; row++) {
 					for (int col = 0; col <= 8; col++) {
-						playfield.gridColors[row][col] = saveData.boardState.gridColors[row][col];
+						playfield.gridColors[row][col] = saveData.board.gridColors[row][col];
 					}
 				}
-				saveData.clear();
+				saveData.close();
 				playfield.refreshLayers();
 				gridState = playfield.gridState;
 				gridColors = playfield.gridColors;
@@ -261,7 +261,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
             playfield.refreshLayers();
             int charCode = super.getKeyStates();
             if ((charCode & DOWN_PRESSED) != 0 && board.gameOver) {
-                saveData.delete();
+                saveData.setSkipLoad();
                 progress.reset();
                 if ( highScores.qualifies( board.score ) )
                 {
@@ -275,7 +275,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
     					{
     					}
                     }
-                	midlet.showMainMenu();
+                	midlet.showHighScoreInput();
                 }
                 else
                 {
@@ -326,7 +326,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
             }
 
             if (((charCode & FIRE_PRESSED) != 0)) {
-                board.tapCell(cursor.column, cursor.row);
+                board.tapCell(cursor.col, cursor.row);
                 gridState = board.playable;
                 gridColors = board.pieces;
                 score = board.score;
@@ -368,20 +368,20 @@ public final class GameScreen extends GameCanvas implements Runnable,
             }
 
             if (board.pieceSelected){
-            	cursor.showSelection();
+            	cursor.showSelectedFrame();
             }
             if (!board.pieceSelected) {
-                cursor.hideSelection();
+                cursor.showIdleFrame();
             }
 
             // cursor is over a blocked cell
-            if (cursor.gridState[cursor.row][cursor.column] == 2) {
-                cursor.triggerSpecial();
+            if (cursor.gridState[cursor.row][cursor.col] == 2) {
+                cursor.showFlashFrame();
             }
                 cursor.gridState = gridState;
         } catch (Exception e) {
         	stopGame();
-            midlet.showMessage(null);
+            midlet.showError(null);
         }
     }
 
@@ -397,12 +397,12 @@ public final class GameScreen extends GameCanvas implements Runnable,
 			}
         }
 		try {
-			saveData.levelState.level = progress.level;
-			saveData.levelState.ticks = progress.ticks;
-			saveData.levelState.speed = progress.speed;
-			saveData.levelState.difficulty = progress.difficulty;
-			saveData.levelState.levelTicks = progress.levelTicks;
-			saveData.levelState.minRunLength = progress.minRunLength;
+			saveData.stats.level = progress.level;
+			saveData.stats.ticks = progress.ticks;
+			saveData.stats.speed = progress.speed;
+			saveData.stats.difficulty = progress.difficulty;
+			saveData.stats.levelTicks = progress.levelTicks;
+			saveData.stats.minRunLength = progress.minRunLength;
 			saveData.score = board.score;
 
 			for (int row = 0; row <= 8; row++) {
@@ -411,16 +411,16 @@ public final class GameScreen extends GameCanvas implements Runnable,
 					// a selected cell is saved as a plain playable cell
 					if (state == 3)
 						state = 1;
-					saveData.boardState.gridState[row][col] = state;
+					saveData.board.gridState[row][col] = state;
 				}
 			}
 
 			for (int row = 0; row <= 8; row++) {
 				for (int col = 0; col <= 8; col++) {
-					saveData.boardState.gridColors[row][col] = board.pieces[row][col];
+					saveData.board.gridColors[row][col] = board.pieces[row][col];
 				}
 			}
-			saveData.store();
+			saveData.save();
 		} catch (Exception e) {
 		}
 	}

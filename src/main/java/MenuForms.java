@@ -107,7 +107,7 @@ public final class MenuForms implements CommandListener {
   			 }
   			 catch ( Exception e )
   			 {
-  			 	midlet.showMessage( "null" );
+  			 	midlet.showError( "null" );
   			 }
 
        }
@@ -120,7 +120,7 @@ public final class MenuForms implements CommandListener {
   			 }
   			 catch ( Exception e )
   			 {
-  			 	midlet.showMessage( "null" );
+  			 	midlet.showError( "null" );
   			 }
        }
    }
