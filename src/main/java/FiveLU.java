@@ -83,7 +83,7 @@ implements CommandListener
 		}
 		else
 		{
-			display.setCurrent(menuList);
+			display.setCurrent(a,menuList);
 		}
 	}
 	

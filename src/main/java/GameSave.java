@@ -37,6 +37,7 @@ public final class GameSave
 	{
 		try
 		{
+			createBoard();
 			store=RecordStore.openRecordStore(name,true);
 			if ((store.getNumRecords() > 0) && (!skipLoad))
 			{
