@@ -115,7 +115,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
     	// init sounds
     	try
     	{
-    		klickPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("KLICK.WAV"), "audio/X-wav");
+    		klickPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("KLICK.WAV"), "audio/x-wav");
     		klickPlayer.realize();
     		klickPlayer.prefetch();
     		klickPlayer.setLoopCount(1);
@@ -125,7 +125,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
     	// init sounds part II
     	try
     	{
-    		oomphPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("OOMPH.WAV"), "audio/X-wav");
+    		oomphPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("OOMPH.WAV"), "audio/x-wav");
     		oomphPlayer.realize();
     		oomphPlayer.prefetch();
     		oomphPlayer.setLoopCount(1);
@@ -135,7 +135,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
     	// second click sound
     	try
     	{
-    		secondKlickPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("KLICK.WAV"), "audio/X-wav");
+    		secondKlickPlayer = Manager.createPlayer(this.getClass().getResourceAsStream("KLICK.WAV"), "audio/x-wav");
     		secondKlickPlayer.realize();
     		secondKlickPlayer.prefetch();
     		secondKlickPlayer.setLoopCount(1);
