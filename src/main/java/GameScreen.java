@@ -158,6 +158,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				progress.minRunLength = saveData.stats.minRunLength; // min
 
 				board.score = saveData.score;
+				score = board.score;
 				board.startCount = progress.difficulty;
 				board.minRun = progress.minRunLength;
 				board.colorCount = progress.speed;
