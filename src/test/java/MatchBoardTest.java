@@ -1,0 +1,66 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** The rules the play job rests on: lines of five in each direction, and a full board. */
+public class MatchBoardTest
+{
+	private MatchBoard board = new MatchBoard(9, 9, 5, 6);
+
+	private int balls()
+	{
+		int n = 0;
+		for (int row = 0; row < 9; row++)
+		{
+			for (int col = 0; col < 9; col++)
+			{
+				n += board.pieces[row][col] != 0 ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	/** Lays length - 1 balls of colour 1 from (row, col) one way, and moves one from (8, 0) to the end of the line. */
+	private void line(int row, int col, int down, int right, int length)
+	{
+		board.playable = new int[9][9];
+		board.pieces = new int[9][9];
+		board.score = 0;
+		for (int r = 0; r < 9; r++)
+		{
+			Arrays.fill(board.playable[r], 1);
+		}
+		// blocked cells at both ends, so that no new ball can lengthen the line
+		board.playable[row - down][col - right] = 2;
+		board.playable[row + length * down][col + length * right] = 2;
+		for (int k = 0; k < length - 1; k++)
+		{
+			board.pieces[row + k * down][col + k * right] = 1;
+		}
+		board.pieces[8][0] = 1;
+		board.tapCell(0, 8);
+		board.tapCell(col + (length - 1) * right, row + (length - 1) * down);
+		assertTrue(board.pieceMoved);
+	}
+
+	@Test
+	public void fiveInARowColumnOrDiagonalVanishAndScoreFourStay()
+	{
+		int[][] ways = {{4, 2, 0, 1}, {2, 4, 1, 0}, {2, 2, 1, 1}, {2, 6, 1, -1}};
+		for (int i = 0; i < ways.length; i++)
+		{
+			line(ways[i][0], ways[i][1], ways[i][2], ways[i][3], 5);
+			assertTrue(board.matchFound);
+			assertEquals(0, balls());
+			assertEquals(40, board.score);
+
+			line(ways[i][0], ways[i][1], ways[i][2], ways[i][3], 4);
+			assertFalse(board.matchFound);
+			assertEquals(4 + 3, balls());
+		}
+	}
+}
