@@ -435,6 +435,15 @@ public final class GameScreen extends GameCanvas implements Runnable,
        }
     }
 
+    // in full screen mode MicroEmulator hands the soft keys to the canvas as keys, not as commands
+    public final void keyPressed(int keyCode)
+    {
+       if (keyCode == -6 || keyCode == -7)
+       {
+    	   commandAction(quitCommand, this);
+       }
+    }
+
     private void render(Graphics g)
     {
 		int viewX = playfield.originX();

@@ -42,7 +42,8 @@ public class SaveTest
 		Phone.step(game, Canvas.FIRE);
 		assertEquals(3, game.playfield.gridState[1][1]);
 
-		Phone.command("Quit & Save");
+		// MicroEmulator hands the full-screen board its soft keys as key codes
+		Phone.display().keyPressed(-6);
 		Phone.showsMenu(midlet);
 		Phone.choose(midlet, 0);
 		GameScreen continued = Phone.shows(GameScreen.class);
