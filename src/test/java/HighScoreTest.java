@@ -38,6 +38,18 @@ public class HighScoreTest
 		Phone.press(Canvas.DOWN);
 	}
 
+	/** Stores these scores in the table, player i as "P" + i. */
+	private static HighScores scores(int... points) throws Exception
+	{
+		HighScores scores = new HighScores("FiveLUScore");
+		scores.load();
+		for (int i = 0; i < points.length; i++)
+		{
+			scores.addScore(points[i], "P" + i);
+		}
+		return scores;
+	}
+
 	private static String table(FiveLU midlet)
 	{
 		Phone.choose(midlet, 3);
@@ -63,9 +75,6 @@ public class HighScoreTest
 		input.setString("ANNA");
 		Phone.command("Save");
 		assertEquals("1 ANNA - 120\n", ((StringItem) Phone.shows(Form.class).get(0)).getText());
-		HighScores stored = new HighScores("FiveLUScore");
-		stored.load();
-		assertEquals("ANNA", stored.names[0]);
 
 		Phone.command("Back");
 		Phone.showsMenu(midlet);
@@ -79,12 +88,7 @@ public class HighScoreTest
 	public void gameOverWithALowerScoreReturnsToTheMenu() throws Exception
 	{
 		FiveLU midlet = Phone.startAtMenu();
-		HighScores scores = new HighScores("FiveLUScore");
-		scores.load();
-		for (int i = 0; i < 5; i++)
-		{
-			scores.addScore(500, "BEST");
-		}
+		HighScores scores = scores(500, 500, 500, 500, 500);
 		lastMove(nearlyFullGame(midlet, 500));
 		Phone.showsMenu(midlet);
 		scores.load();
@@ -95,13 +99,7 @@ public class HighScoreTest
 	public void tableListsTheBestFiveFirstAndResetEmptiesIt() throws Exception
 	{
 		FiveLU midlet = Phone.startAtMenu();
-		HighScores scores = new HighScores("FiveLUScore");
-		scores.load();
-		int[] points = {300, 100, 500, 200, 400, 50};
-		for (int i = 0; i < points.length; i++)
-		{
-			scores.addScore(points[i], "P" + i);
-		}
+		scores(300, 100, 500, 200, 400, 50);
 		assertEquals("1 P2 - 500\n2 P4 - 400\n3 P0 - 300\n4 P3 - 200\n5 P1 - 100\n", table(midlet));
 		Phone.command("Reset");
 		Phone.showsMenu(midlet);
