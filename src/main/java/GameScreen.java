@@ -196,7 +196,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	public final void startGame() {
 		gameThread = new Thread(this);
 		gameThread.start();
-        if ( settings.music == 1 )
+        if ( settings.music == 1 && musicPlayer != null )
         {
         	try {
 				musicPlayer.start();
@@ -206,7 +206,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	}
 
 	public final void stopGame() {
-        if ( settings.music == 1 )
+        if ( settings.music == 1 && musicPlayer != null )
         {
         	try
 			{
@@ -266,7 +266,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
                 progress.reset();
                 if ( highScores.qualifies( board.score ) )
                 {
-                	if ( settings.music == 1 )
+                	if ( settings.music == 1 && musicPlayer != null )
                     {
                     	try
     					{
@@ -387,7 +387,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
     }
 
 	public final void saveGame() {
-        if ( settings.music == 1 )
+        if ( settings.music == 1 && musicPlayer != null )
         {
         	try
 			{

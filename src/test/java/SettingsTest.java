@@ -62,5 +62,12 @@ public class SettingsTest
 		Phone.command("Quit & Save");
 		Phone.showsMenu(midlet);
 		assertTrue(game.musicPlayer.getState() != Player.STARTED);
+
+		// a phone that could not make the music player still starts and saves the game
+		game = Phone.newGame(midlet);
+		game.musicPlayer = null;
+		game.startGame();
+		Phone.command("Quit & Save");
+		Phone.showsMenu(midlet);
 	}
 }
