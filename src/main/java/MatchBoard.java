@@ -78,7 +78,7 @@ public final class MatchBoard {
 
         for (int col = 0; col <= lastColumn; col++) {
             for (int row = 0; row <= lastRow; row++) {
-                if (playable[col][row] == 1 && pieces[col][row] == 0) {
+                if (playable[row][col] == 1 && pieces[row][col] == 0) {
                     emptyCount++;
                 }
             }
@@ -122,8 +122,8 @@ public final class MatchBoard {
 		int row;
 		int k;
 
-		for (col = 0; col <= lastColumn; col++) {
-			for (row = 0; row <= lastRow; row++) {
+		for (col = 0; col <= lastRow; col++) {
+			for (row = 0; row <= lastColumn; row++) {
 
 				// test horizontal lines
 				for (k = 0; k <= (lastColumn); k++) {
@@ -162,7 +162,7 @@ public final class MatchBoard {
 				maxIndex = Math.min(lastColumn, lastRow);
 				for (k = 0; k <= maxIndex; k++) {
 					line[k] = 0;
-					if (col + k <= maxIndex && row + k <= maxIndex) {
+					if (col + k <= lastRow && row + k <= lastColumn) {
 						line[k] = pieces[col + k][row + k];
 						runLength = k + 1;
 					}
@@ -179,7 +179,7 @@ public final class MatchBoard {
 				maxIndex = Math.min(lastColumn, lastRow);
 				for (k = 0; k <= maxIndex; k++) {
 					line[k] = 0;
-					if (col + k <= maxIndex && row - k >= 0) {
+					if (col + k <= lastRow && row - k >= 0) {
 						line[k] = pieces[col + k][row - k];
 						runLength = k + 1;
 					}
@@ -241,10 +241,11 @@ public final class MatchBoard {
 
         for (col = 0; col <= lastColumn; col++){
             for (row = 0; row <= lastRow; row++) {
-            	playable[col][row] = 1;
-            	pieces[col][row] = 0;
+            	playable[row][col] = 1;
+            	pieces[row][col] = 0;
             }
         }
+        countEmpty();
 
         int cnt = Math.min(startCount, emptyCount);
         while (cnt > 0) {

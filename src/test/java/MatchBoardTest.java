@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The rules the play job rests on: lines of five in each direction, and a full board. */
+/** The rules the play job rests on: lines of five in each direction, and a new board of any shape. */
 public class MatchBoardTest
 {
 	private MatchBoard board = new MatchBoard(9, 9, 5, 6);
@@ -61,6 +61,39 @@ public class MatchBoardTest
 			line(ways[i][0], ways[i][1], ways[i][2], ways[i][3], 4);
 			assertFalse(board.matchFound);
 			assertEquals(4 + 3, balls());
+		}
+	}
+
+	@Test
+	public void aNewBoardGetsItsBlockedCellsAndBallsAndANarrowBoardClearsDiagonalsToItsLastRow()
+	{
+		board = new MatchBoard(7, 9, 5, 6);
+		board.playable = new int[9][7];
+		board.pieces = new int[9][7];
+		board.startCount = 4;
+		board.refreshBoard(true);
+		assertEquals(4, Phone.count(board.playable, 2));
+		assertEquals(63 - 3, Phone.count(board.pieces, 0));
+
+		// four balls down each diagonal from row 4, and one moved from (0, 3) to the end of the line on row 8
+		int[][] ways = {{0, 1}, {6, -1}};
+		for (int i = 0; i < ways.length; i++)
+		{
+			board.playable = new int[9][7];
+			board.pieces = new int[9][7];
+			for (int r = 0; r < 9; r++)
+			{
+				Arrays.fill(board.playable[r], 1);
+			}
+			for (int k = 0; k < 4; k++)
+			{
+				board.pieces[4 + k][ways[i][0] + k * ways[i][1]] = 1;
+			}
+			board.pieces[0][3] = 1;
+			board.tapCell(3, 0);
+			board.tapCell(ways[i][0] + 4 * ways[i][1], 8);
+			assertTrue(board.matchFound);
+			assertEquals(63, Phone.count(board.pieces, 0));
 		}
 	}
 }

@@ -78,9 +78,9 @@ final class Phone
 	static int count(int[][] grid, int value)
 	{
 		int n = 0;
-		for (int row = 0; row < 9; row++)
+		for (int row = 0; row < grid.length; row++)
 		{
-			for (int col = 0; col < 9; col++)
+			for (int col = 0; col < grid[row].length; col++)
 			{
 				n += grid[row][col] == value ? 1 : 0;
 			}
