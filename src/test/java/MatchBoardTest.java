@@ -11,19 +11,6 @@ public class MatchBoardTest
 {
 	private MatchBoard board = new MatchBoard(9, 9, 5, 6);
 
-	private int balls()
-	{
-		int n = 0;
-		for (int row = 0; row < 9; row++)
-		{
-			for (int col = 0; col < 9; col++)
-			{
-				n += board.pieces[row][col] != 0 ? 1 : 0;
-			}
-		}
-		return n;
-	}
-
 	/** Lays length - 1 balls of colour 1 from (row, col) one way, and moves one from (8, 0) to the end of the line. */
 	private void line(int row, int col, int down, int right, int length)
 	{
@@ -55,12 +42,12 @@ public class MatchBoardTest
 		{
 			line(ways[i][0], ways[i][1], ways[i][2], ways[i][3], 5);
 			assertTrue(board.matchFound);
-			assertEquals(0, balls());
+			assertEquals(81, Phone.count(board.pieces, 0));
 			assertEquals(40, board.score);
 
 			line(ways[i][0], ways[i][1], ways[i][2], ways[i][3], 4);
 			assertFalse(board.matchFound);
-			assertEquals(4 + 3, balls());
+			assertEquals(81 - 4 - 3, Phone.count(board.pieces, 0));
 		}
 	}
 
