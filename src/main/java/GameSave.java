@@ -84,8 +84,8 @@ public final class GameSave
 			DataInputStream dis=new DataInputStream(bais);
 			score=dis.readInt();
 			stats.level=dis.readInt();
-			stats.speed=dis.readInt();
-			stats.difficulty=dis.readInt();
+			stats.colorCount=dis.readInt();
+			stats.startCount=dis.readInt();
 			stats.ticks=dis.readInt();
 			stats.levelTicks=dis.readInt();
 			stats.minRunLength=dis.readInt();
@@ -127,8 +127,8 @@ public final class GameSave
 			DataOutputStream dos=new DataOutputStream(baos);
 			dos.writeInt(score);
 			dos.writeInt(stats.level);
-			dos.writeInt(stats.speed);
-			dos.writeInt(stats.difficulty);
+			dos.writeInt(stats.colorCount);
+			dos.writeInt(stats.startCount);
 			dos.writeInt(stats.ticks);
 			dos.writeInt(stats.levelTicks);
 			dos.writeInt(stats.minRunLength);

@@ -91,7 +91,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		cursor.setMaxCol(9);
 		cursor.setMaxRow(9);
 		cursor.gridState = gridState;
-		board = new MatchBoard(9, 9, progress.speed, progress.minRunLength+1);
+		board = new MatchBoard(9, 9, progress.colorCount, progress.minRunLength+1);
 		board.playable = gridState;
 		board.pieces = gridColors;
 		board.refreshBoard(true);
@@ -151,17 +151,17 @@ public final class GameScreen extends GameCanvas implements Runnable,
 				loadedFromSave = true;
 
 				progress.level = saveData.stats.level;
-				progress.speed = saveData.stats.speed; // colors
-				progress.difficulty = saveData.stats.difficulty; // startBalls
-				progress.ticks = saveData.stats.ticks; // tick
-				progress.levelTicks = saveData.stats.levelTicks; // lticks
-				progress.minRunLength = saveData.stats.minRunLength; // min
+				progress.colorCount = saveData.stats.colorCount;
+				progress.startCount = saveData.stats.startCount;
+				progress.ticks = saveData.stats.ticks;
+				progress.levelTicks = saveData.stats.levelTicks;
+				progress.minRunLength = saveData.stats.minRunLength;
 
 				board.score = saveData.score;
 				score = board.score;
-				board.startCount = progress.difficulty;
+				board.startCount = progress.startCount;
 				board.minRun = progress.minRunLength;
-				board.colorCount = progress.speed;
+				board.colorCount = progress.colorCount;
 
 				for (int row = 0; row <= 8; row++) {
 					for (int col = 0; col <= 8; col++) {
@@ -290,9 +290,9 @@ public final class GameScreen extends GameCanvas implements Runnable,
                 progress.waitingToStart = false;
 
                 if (!loadedFromSave && progress.level > 1) {
-                    board.startCount = progress.difficulty;
+                    board.startCount = progress.startCount;
                     board.minRun = progress.minRunLength;
-                    board.colorCount = progress.speed;
+                    board.colorCount = progress.colorCount;
                     board.refreshBoard(true);
                 }
             }
@@ -400,8 +400,8 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		try {
 			saveData.stats.level = progress.level;
 			saveData.stats.ticks = progress.ticks;
-			saveData.stats.speed = progress.speed;
-			saveData.stats.difficulty = progress.difficulty;
+			saveData.stats.colorCount = progress.colorCount;
+			saveData.stats.startCount = progress.startCount;
 			saveData.stats.levelTicks = progress.levelTicks;
 			saveData.stats.minRunLength = progress.minRunLength;
 			saveData.score = board.score;

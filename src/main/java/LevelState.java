@@ -7,11 +7,11 @@ public final class LevelState
 {
 	public int level;
 	public int ticks;
-	public int speed; // colors
-	public int difficulty; // startBalls
-	public int minRunLength; // min
+	public int colorCount;
+	public int startCount;
+	public int minRunLength;
 	public boolean waitingToStart;
-	public int levelTicks; // lticks
+	public int levelTicks;
 	public boolean isDemo;
 	public boolean demoExpired;
 
@@ -27,9 +27,9 @@ public final class LevelState
     {
 		level = 1;
 		ticks = 0;
-        speed = 5;
-        difficulty = 0; // startBalls;
-        minRunLength = 5; // topRun;
+        colorCount = 5;
+        startCount = 0;
+        minRunLength = 5;
         levelTicks = 80;
         demoExpired = false;
 	}
@@ -54,26 +54,26 @@ public final class LevelState
 				demoExpired = true;
 			}
 			minRunLength = 5;
-			difficulty = difficulty + 2; // startBalls;
+			startCount = startCount + 2;
 			levelTicks = 90;
 		}
 		if ( level == 3)
 		{
-			difficulty = difficulty + 2; // startBalls;
-			speed = 6;
+			startCount = startCount + 2;
+			colorCount = 6;
 			levelTicks = 100;
 		}
 		if ( level == 4)
 		{
-			difficulty = difficulty + 2; // startBalls;
-			speed = 7;
+			startCount = startCount + 2;
+			colorCount = 7;
 			levelTicks = 100;
 		}
 		if ( level >= 5 )
 		{
 			if ( level < 10 )
 			{
-				difficulty = difficulty + 2; // startBalls;
+				startCount = startCount + 2;
 			}
 			levelTicks = 120;
 		}

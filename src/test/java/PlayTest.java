@@ -107,7 +107,7 @@ public class PlayTest
 	{
 		play();
 		game.progress.level = 2;
-		game.progress.difficulty = 2;
+		game.progress.startCount = 2;
 		game.progress.ticks = game.progress.levelTicks - 1;
 		colors[1][0] = 1;
 		Phone.step(game, Canvas.FIRE);
