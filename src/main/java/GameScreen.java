@@ -28,7 +28,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	public LevelState progress;
 
 	public int minSize;
-	public boolean autoFallEnabled;
+	public boolean updatesEnabled;
 	public int screenWidth;
 	public int screenHeight;
 
@@ -53,7 +53,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 	public Player klickPlayer;
 	public Player oomphPlayer;
 	public Player secondKlickPlayer;
-	public long lastAutoFallTime;
+	public long lastUpdateTime;
 
 	public GameScreen(FiveLU midlet, Settings settings,
 			HighScores highScores, GameSave gameSave) throws Exception {
@@ -72,10 +72,10 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		minSize = Math.min(screenWidth, screenHeight);
 		GameLayout.chooseSizeTier(minSize);
 		cellSize = GameLayout.sizeTier;
-		autoFallEnabled = true;
+		updatesEnabled = true;
 		saveData = gameSave;
 		saveData.open();
-		lastAutoFallTime = 0;
+		lastUpdateTime = 0;
 
 		playfield = new BoardLayers(screenWidth, screenHeight);
 
@@ -230,7 +230,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
         	// Check user input and update positions if necessary
         	long startTime = java.lang.System.currentTimeMillis();
         	if (this.isShown()) {
-        		if (autoFallEnabled && (startTime - lastAutoFallTime) > 130) {
+        		if (updatesEnabled && (startTime - lastUpdateTime) > 130) {
         			update();
         		}
         		// Draw the frame
@@ -257,11 +257,11 @@ public final class GameScreen extends GameCanvas implements Runnable,
     }
 
 	public final void update() {
-		lastAutoFallTime = java.lang.System.currentTimeMillis();
+		lastUpdateTime = java.lang.System.currentTimeMillis();
         try {
             playfield.refreshLayers();
-            int charCode = super.getKeyStates();
-            if ((charCode & DOWN_PRESSED) != 0 && board.gameOver) {
+            int keyStates = super.getKeyStates();
+            if ((keyStates & DOWN_PRESSED) != 0 && board.gameOver) {
                 saveData.setSkipLoad();
                 progress.reset();
                 if ( highScores.qualifies( board.score ) )
@@ -286,7 +286,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 
             // start Game
             //
-            if (((charCode & DOWN_PRESSED) != 0 && progress.waitingToStart)) {
+            if (((keyStates & DOWN_PRESSED) != 0 && progress.waitingToStart)) {
                 progress.waitingToStart = false;
 
                 if (!loadedFromSave && progress.level > 1) {
@@ -298,35 +298,35 @@ public final class GameScreen extends GameCanvas implements Runnable,
             }
 
             if (!progress.waitingToStart) {
-                if ((charCode & LEFT_PRESSED) != 0 && (charCode & UP_PRESSED) != 0) { // diagonal
+                if ((keyStates & LEFT_PRESSED) != 0 && (keyStates & UP_PRESSED) != 0) { // diagonal
                     // left
                     cursor.moveUpLeft();
-                } else if ((charCode & RIGHT_PRESSED) != 0 && (charCode & UP_PRESSED) != 0) { // diagonal
+                } else if ((keyStates & RIGHT_PRESSED) != 0 && (keyStates & UP_PRESSED) != 0) { // diagonal
                     // right
                     cursor.moveUpRight();
-                } else if ((charCode & LEFT_PRESSED) != 0 && (charCode & DOWN_PRESSED) != 0) { // diagonal
+                } else if ((keyStates & LEFT_PRESSED) != 0 && (keyStates & DOWN_PRESSED) != 0) { // diagonal
                     // left
                     cursor.moveDownLeft();
-                } else if ((charCode & RIGHT_PRESSED) != 0 && (charCode & DOWN_PRESSED) != 0) { // diagonal
+                } else if ((keyStates & RIGHT_PRESSED) != 0 && (keyStates & DOWN_PRESSED) != 0) { // diagonal
                     // Right
                     cursor.moveDownRight();
 
-                } else if ((charCode & LEFT_PRESSED) != 0) {
+                } else if ((keyStates & LEFT_PRESSED) != 0) {
                     // left
                     cursor.moveLeft();
-                } else if ((charCode & RIGHT_PRESSED) != 0) {
+                } else if ((keyStates & RIGHT_PRESSED) != 0) {
                     // Right
                     cursor.moveRight();
-                } else if ((charCode & UP_PRESSED) != 0) {
+                } else if ((keyStates & UP_PRESSED) != 0) {
                     // up
                     cursor.moveUp();
-                } else if ((charCode & DOWN_PRESSED) != 0) {
+                } else if ((keyStates & DOWN_PRESSED) != 0) {
                     // down
                     cursor.moveDown();
                 }
             }
 
-            if (((charCode & FIRE_PRESSED) != 0)) {
+            if (((keyStates & FIRE_PRESSED) != 0)) {
                 board.tapCell(cursor.col, cursor.row);
                 gridState = board.playable;
                 gridColors = board.pieces;

@@ -94,8 +94,8 @@ final class Phone
 		press(actions);
 		for (int i = 0; i < 2; i++)
 		{
-			final long update = game.lastAutoFallTime;
-			waitFor("the game's next update", () -> game.lastAutoFallTime != update);
+			final long update = game.lastUpdateTime;
+			waitFor("the game's next update", () -> game.lastUpdateTime != update);
 		}
 	}
 
