@@ -12,7 +12,7 @@ public final class BoardLayers
 	public int[][] gridColors;
 	public TiledLayer backLayer;
 	public TiledLayer frontLayer;
-	public int columns;
+	public int cellSize;
 	private int width, height;
 	
 	public BoardLayers(int width, int height)
@@ -21,7 +21,7 @@ public final class BoardLayers
 		int row,col;
 		this.width=width;
 		this.height=height;
-		columns=GameLayout.sizeTier;
+		cellSize=GameLayout.sizeTier;
 		gridState=new int[9][9];
 		gridColors=new int[9][9];
 		for (row=0;row<9;row++)
@@ -31,8 +31,8 @@ public final class BoardLayers
 				gridState[row][col]=1;
 			}
 		}
-		backLayer=new TiledLayer(9,9,Image.createImage(GameLayout.backImagePath()),columns,columns);
-		frontLayer=new TiledLayer(9,9,Image.createImage(GameLayout.colorsImagePath()),columns,columns);
+		backLayer=new TiledLayer(9,9,Image.createImage(GameLayout.backImagePath()),cellSize,cellSize);
+		frontLayer=new TiledLayer(9,9,Image.createImage(GameLayout.colorsImagePath()),cellSize,cellSize);
 		refreshLayers();
 	}
 	
@@ -51,11 +51,11 @@ public final class BoardLayers
 	
 	public final int originX()
 	{
-		return (width-9*columns)/2;
+		return (width-9*cellSize)/2;
 	}
 	
 	public final int originY()
 	{
-		return (height-9*columns)/2;
+		return (height-9*cellSize)/2;
 	}
 }

@@ -560,7 +560,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		message = "L:" + String.valueOf(progress.level);
 		g.setFont( GameLayout.demoFont );
 		g.setColor( 0xffffff );
-		g.drawString(message, playfield.originX() + 9 * playfield.columns - GameLayout.demoFont.stringWidth(message),
+		g.drawString(message, playfield.originX() + 9 * playfield.cellSize - GameLayout.demoFont.stringWidth(message),
 				playfield.originY() - GameLayout.scoreFont.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 		flushGraphics();
