@@ -23,12 +23,12 @@ extends Sprite
 		showIdleFrame();
 	}
 	
-	public final void setMaxCol(int n)
+	public final void setColumns(int n)
 	{
 		maxX=n-1;
 	}
 	
-	public final void setMaxRow(int n)
+	public final void setRows(int n)
 	{
 		maxY=n-1;
 	}

@@ -88,8 +88,8 @@ public final class GameScreen extends GameCanvas implements Runnable,
 		Image img = Image.createImage(GameLayout.handImagePath());
 		cursor = new CursorSprite(img, GameLayout.sizeTier, GameLayout.sizeTier,
 				GameLayout.sizeTier, GameLayout.sizeTier);
-		cursor.setMaxCol(9);
-		cursor.setMaxRow(9);
+		cursor.setColumns(9);
+		cursor.setRows(9);
 		cursor.gridState = gridState;
 		board = new MatchBoard(9, 9, progress.colorCount, progress.minRunLength+1);
 		board.playable = gridState;
