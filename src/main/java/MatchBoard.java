@@ -122,20 +122,20 @@ public final class MatchBoard {
 		int row;
 		int k;
 
-		for (col = 0; col <= lastRow; col++) {
-			for (row = 0; row <= lastColumn; row++) {
+		for (row = 0; row <= lastRow; row++) {
+			for (col = 0; col <= lastColumn; col++) {
 
 				// test horizontal lines
 				for (k = 0; k <= (lastColumn); k++) {
 					line[k] = 0;
-					if (row + k <= (lastColumn)) {
-						line[k] = pieces[col][row + k];
+					if (col + k <= (lastColumn)) {
+						line[k] = pieces[row][col + k];
 						runLength = k + 1;
 					}
 				}
 				if (hasLongRun()) {
 					for (k = 0; k <= runLength; k++) {
-						pieces[col][row + k] = 0;
+						pieces[row][col + k] = 0;
 						score= score + runLength * k;
                         matchFound = true;
 					}
@@ -144,14 +144,14 @@ public final class MatchBoard {
 				// test vertical line
 				for (k = 0; k <= lastRow; k++) {
 					line[k] = 0;
-					if (col + k <= lastRow) {
-						line[k] = pieces[col + k][row];
+					if (row + k <= lastRow) {
+						line[k] = pieces[row + k][col];
 						runLength = k + 1;
 					}
 				}
 				if (hasLongRun()) {
 					for (k = 0; k <= runLength; k++) {
-						pieces[col + k][row] = 0;
+						pieces[row + k][col] = 0;
 						score= score + runLength * k;
                         matchFound = true;
 					}
@@ -162,14 +162,14 @@ public final class MatchBoard {
 				maxIndex = Math.min(lastColumn, lastRow);
 				for (k = 0; k <= maxIndex; k++) {
 					line[k] = 0;
-					if (col + k <= lastRow && row + k <= lastColumn) {
-						line[k] = pieces[col + k][row + k];
+					if (row + k <= lastRow && col + k <= lastColumn) {
+						line[k] = pieces[row + k][col + k];
 						runLength = k + 1;
 					}
 				}
 				if (hasLongRun()) {
 					for (k = 0; k <= runLength; k++) {
-						pieces[col + k][row + k] = 0;
+						pieces[row + k][col + k] = 0;
 						score= score + runLength * k;
                         matchFound = true;
 					}
@@ -179,14 +179,14 @@ public final class MatchBoard {
 				maxIndex = Math.min(lastColumn, lastRow);
 				for (k = 0; k <= maxIndex; k++) {
 					line[k] = 0;
-					if (col + k <= lastRow && row - k >= 0) {
-						line[k] = pieces[col + k][row - k];
+					if (row + k <= lastRow && col - k >= 0) {
+						line[k] = pieces[row + k][col - k];
 						runLength = k + 1;
 					}
 				}
 				if (hasLongRun()) {
 					for (k = 0; k <= runLength; k++) {
-						pieces[col + k][row - k] = 0;
+						pieces[row + k][col - k] = 0;
 						score= score + runLength * k;
                         matchFound = true;
 					}
