@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
-import javax.microedition.lcdui.TextBox;
 import javax.microedition.midlet.MIDlet;
 
 public class FiveLU extends MIDlet
@@ -96,7 +95,7 @@ implements CommandListener
 	{
 		try
 		{
-			scoreStore.addScore(game.board.score,((TextBox)highScoreInput).getString());
+			scoreStore.addScore(game.board.score,highScoreInput.getString());
 		}
 		catch (Exception e) {}
 		showHighScores();

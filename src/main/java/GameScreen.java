@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -447,7 +445,7 @@ public final class GameScreen extends GameCanvas implements Runnable,
     private void render(Graphics g)
     {
 		int viewX = playfield.originX();
-		int viewY = playfield.originY();;
+		int viewY = playfield.originY();
 		g.setFont(GameLayout.scoreFont);
 	    //   draw background
 	    g.setColor(0x2b0541);

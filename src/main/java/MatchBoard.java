@@ -222,8 +222,7 @@ public final class MatchBoard {
     private void spawnPieces() {
         int col;
         int row;
-        int cnt = 0;
-        cnt = Math.min(3, emptyCount);
+        int cnt = Math.min(3, emptyCount);
         while (cnt > 0) {
             col = Math.abs(random.nextInt()) % (lastColumn + 1);
             row = Math.abs(random.nextInt()) % (lastRow + 1);

@@ -17,7 +17,7 @@ extends TimerTask
 		switch (state)
 		{
 			case 0:
-				owner.dismissSplash(owner);
+				SplashCanvas.dismissSplash(owner);
 				break;
 		}
 	}
