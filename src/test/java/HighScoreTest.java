@@ -7,7 +7,7 @@ import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
 
-/** Jobs 4 and 5: a new high score at game over, and the High Score table. */
+/** A new high score at game over, and the High Score table. */
 public class HighScoreTest
 {
 	/** Fills the board but for two cells, with no two balls of a colour side by side. */

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
-/** Job 1: the splash, then the "Five Balls" menu. */
+/** The splash, then the "Five Balls" menu. */
 public class LaunchTest
 {
 	@Test

@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The rules the play job rests on: lines of five in each direction, and a new board of any shape. */
+/** MatchBoard's rules: lines of five in each direction, and a new board of any shape. */
 public class MatchBoardTest
 {
 	private MatchBoard board = new MatchBoard(9, 9, 5, 6);

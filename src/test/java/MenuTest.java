@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Jobs 7 and 9: the Instructions and About forms, and the error notice. */
+/** The Instructions and About forms, and the error notice. */
 public class MenuTest
 {
 	@Test

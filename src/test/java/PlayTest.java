@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 2: a new game, played with the phone's keys. */
+/** A new game, played with the phone's keys. */
 public class PlayTest
 {
 	private GameScreen game;

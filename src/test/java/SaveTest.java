@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Jobs 3 and 8: Quit & Save, Continue game, and Exit. */
+/** Quit & Save, Continue game, and Exit. */
 public class SaveTest
 {
 	private static int[][] copy(int[][] grid)

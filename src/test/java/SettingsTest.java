@@ -8,7 +8,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Job 6: the Sound form and what the game plays. */
+/** The Sound form and what the game plays. */
 public class SettingsTest
 {
 	private static ChoiceGroup[] soundForm(FiveLU midlet)
