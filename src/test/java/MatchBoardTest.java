@@ -11,16 +11,22 @@ public class MatchBoardTest
 {
 	private MatchBoard board = new MatchBoard(9, 9, 5, 6);
 
-	/** Lays length - 1 balls of colour 1 from (row, col) one way, and moves one from (8, 0) to the end of the line. */
-	private void line(int row, int col, int down, int right, int length)
+	/** Gives the board new grids of rows x cols cells, all playable and empty. */
+	private void emptyBoard(int rows, int cols)
 	{
-		board.playable = new int[9][9];
-		board.pieces = new int[9][9];
-		board.score = 0;
-		for (int r = 0; r < 9; r++)
+		board.playable = new int[rows][cols];
+		board.pieces = new int[rows][cols];
+		for (int r = 0; r < rows; r++)
 		{
 			Arrays.fill(board.playable[r], 1);
 		}
+	}
+
+	/** Lays length - 1 balls of colour 1 from (row, col) one way, and moves one from (8, 0) to the end of the line. */
+	private void line(int row, int col, int down, int right, int length)
+	{
+		emptyBoard(9, 9);
+		board.score = 0;
 		// blocked cells at both ends, so that no new ball can lengthen the line
 		board.playable[row - down][col - right] = 2;
 		board.playable[row + length * down][col + length * right] = 2;
@@ -66,12 +72,7 @@ public class MatchBoardTest
 		int[][] ways = {{0, 1}, {6, -1}};
 		for (int i = 0; i < ways.length; i++)
 		{
-			board.playable = new int[9][7];
-			board.pieces = new int[9][7];
-			for (int r = 0; r < 9; r++)
-			{
-				Arrays.fill(board.playable[r], 1);
-			}
+			emptyBoard(9, 7);
 			for (int k = 0; k < 4; k++)
 			{
 				board.pieces[4 + k][ways[i][0] + k * ways[i][1]] = 1;
